@@ -1,0 +1,118 @@
+package jp.elnerel.dummy.async;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+
+import java.io.File;
+
+import jp.elnerel.dummy.R;
+import jp.elnerel.dummy.ui.GeneralProcessFragment;
+
+/**
+ * Deletes the direct entries of dataDirPath in the background. When it finishes without being
+ * cancelled, it starts a GeneralSDGenerateTask for the same directory with a target of 0 bytes.
+ */
+public class GeneralSDDeleteTask extends AsyncTask<Void, Void, Void> implements DialogInterface.OnCancelListener {
+	// ログ用のTAG
+	private static final String TAG = "InternalSDActivity.DeleteThread";
+
+	
+	private Fragment fragment;
+	private Context context;
+	private ProgressDialog progressDialog;
+	private String dataDirPath;
+	
+	public GeneralSDDeleteTask(Fragment fragment, String dataDirPath) {
+		this.fragment = fragment;
+		this.context = fragment.getActivity();
+		this.dataDirPath = dataDirPath;
+	}
+	
+	/*
+	 * (非 Javadoc)
+	 * @see android.os.AsyncTask#onPreExecute()
+	 */
+	@Override
+	protected void onPreExecute() {
+		progressDialog = new ProgressDialog(context);
+		progressDialog.setTitle(context.getString(R.string.progressdialog_title));
+		progressDialog.setMessage(context.getString(R.string.progressdialog_message_delete));
+		progressDialog.setIndeterminate(false);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		progressDialog.setCancelable(true);
+		progressDialog.setOnCancelListener(this);
+		progressDialog.setButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener(){
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				cancel(true);
+			}
+		});
+		progressDialog.show();
+	}
+	
+	/*
+	 * (非 Javadoc)
+	 * @see android.os.AsyncTask#doInBackground(Params[])
+	 */
+    @Override
+	protected Void doInBackground(Void ...params) {
+    	// 指定フォルダーのファイルをすべて削除する。
+    	if (dataDirPath != null) {
+    		File dataDir = new File(dataDirPath);
+    		if (dataDir.isDirectory()) {
+    			// Only the top-level entries are removed. File.delete does not remove a non-empty
+    			// subdirectory; it returns false instead, and the loop simply moves on.
+    			for (File file : dataDir.listFiles()) {
+    				try {
+    					file.delete();
+    				} catch (Exception e) {
+    					Log.e(TAG, e.getMessage());
+    				}
+    				// Cancellation is checked after each entry, so a cancel takes effect between
+    				// deletions.
+    				if (isCancelled()) {
+    					Log.d(TAG, "Cancelled!");
+    					break;
+    				}
+    			}
+
+    		}
+    	}
+
+    	progressDialog.dismiss();
+    	// 呼び出し元Fragmentのストレージ情報を更新する。
+    	if (fragment instanceof GeneralProcessFragment) {
+    		((GeneralProcessFragment)fragment).updateStorageInfo();
+    	}
+
+    	return null;
+    }
+
+    /*
+	 * (非 Javadoc)
+	 * @see android.os.AsyncTask#onPostExecute(java.lang.Object)
+	 */
+    @Override
+    protected void onPostExecute(Void result) {
+    	// 容量作成用の非同期タスクを起動
+    	new GeneralSDGenerateTask(this.fragment, this.dataDirPath).execute(Long.valueOf(0));
+    }
+    
+    /*
+	 * (非 Javadoc)
+	 * @see android.content.DialogInterface.OnCancelListener#onCancel(android.content.DialogInterface)
+	 */
+	@Override
+	public void onCancel(DialogInterface di) {
+		// AsyncTask skips onPostExecute after cancel(true), so a cancelled deletion never starts
+		// the generate task.
+		cancel(true);
+	}
+
+
+
+}
