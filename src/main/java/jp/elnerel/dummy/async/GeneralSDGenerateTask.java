@@ -48,7 +48,9 @@ public class GeneralSDGenerateTask extends AsyncTask<Long, Long, Void> implement
     @Override
     protected void onPreExecute() {
     	// ファイル数取得、fileSizeを読み込んだbyte[]を組み込む。
-        this.fileCount = context.fileList().length;
+        // Numbering continues from the entries already in dataDirPath, none while it is missing.
+        String[] existing = new File(dataDirPath).list();
+        this.fileCount = (existing == null) ? 0 : existing.length;
         // This single 1,048,576-byte buffer (1024 * 1024) is filled with 7 once and reused for
         // every full-size file.
         this.data = new byte[(int) fileSize];
@@ -82,15 +84,15 @@ public class GeneralSDGenerateTask extends AsyncTask<Long, Long, Void> implement
     	// 引数が正しい場合のみファイルを作成する
         if (params != null && params.length == 1 && params[0] != null) {
             final long targetSize = params[0];
-            // This is floor division, so any remainder under 1 MiB is never written. For example,
-            // 2,621,440 bytes gives 2 files, or 2,097,152 bytes, and a target of 0 writes nothing.
-            final int fileNum        = (int) (targetSize / fileSize);      // 作るファイル数
+            // This is rounded up, so a remainder under 1 MiB is written as a last, shorter file.
+            // For example, 2,621,440 bytes gives 3 files, two of 1 MiB and one of 524,288 bytes,
+            // and a target of 0 writes nothing.
+            final int fileNum        = (int) ((targetSize + fileSize - 1) / fileSize); // 作るファイル数
             long currentSize = 0;                                          // 作成サイズ累計
             long thisFileSize;                                             // 作成ファイルサイズ
             progressDialog.setMax(fileNum);
             for (int i = 0; i < fileNum; i++) {
-                // The loop runs only fileNum times, so at least fileSize bytes remain on every
-                // pass and each file is a full 1 MiB.
+                // Each file is a full 1 MiB except the last, which gets the remainder.
                 thisFileSize = ((targetSize - currentSize) >= fileSize
                               ? fileSize : (targetSize - currentSize) % fileSize);
                               

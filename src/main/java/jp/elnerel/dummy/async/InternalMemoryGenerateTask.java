@@ -77,15 +77,15 @@ public class InternalMemoryGenerateTask extends AsyncTask<Long, Long, Void> impl
     	// 引数が正しい場合のみファイルを作成する
         if (params != null && params.length == 1 && params[0] != null) {
             final long targetSize = params[0];
-            // Floor division drops any remainder under 1 MiB. For example, 3,500,000 bytes gives 3
-            // files, or 3,145,728 bytes, and a target of 0 writes nothing.
-            final int fileNum        = (int) (targetSize / fileSize);      // 作るファイル数
+            // Rounded up, so a remainder under 1 MiB gets a last, shorter file. For example,
+            // 3,500,000 bytes gives 4 files, 3 of 1 MiB and one of 354,272 bytes, and a target of
+            // 0 writes nothing.
+            final int fileNum        = (int) ((targetSize + fileSize - 1) / fileSize); // 作るファイル数
             long currentSize = 0;                                          // 作成サイズ累計
             long thisFileSize;                                             // 作成ファイルサイズ
             progressDialog.setMax(fileNum);
             for (int i = 0; i < fileNum; i++) {
-                // Because the loop is bounded by fileNum, at least fileSize bytes always remain,
-                // so every file is a full 1 MiB.
+                // Every file is a full 1 MiB but the last, which takes what remains.
                 thisFileSize = ((targetSize - currentSize) >= fileSize
                               ? fileSize : (targetSize - currentSize) % fileSize);
                               
