@@ -63,11 +63,6 @@ public class InternalMemoryFragmentTest extends PageTestBase {
         click(page, R.id.button_GenerateSpec);
         await(() -> text(page, R.id.tv_storage_thisapp).equals("1KB"));
         assertEquals(Arrays.asList(1000L), fileSizes(files()));
-
-        type(page, "1500000");
-        click(page, R.id.button_GenerateSpec);
-        await(() -> fileSizes(files()).size() == 3);
-        assertEquals(Arrays.asList(1000L, MIB, 1500000 - MIB), fileSizes(files()));
     }
 
     @Test

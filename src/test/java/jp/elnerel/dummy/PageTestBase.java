@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -71,7 +72,7 @@ public abstract class PageTestBase {
         List<Long> sizes = new ArrayList<Long>();
         String[] names = dir.list();
         if (names != null) {
-            java.util.Arrays.sort(names);
+            Arrays.sort(names);
             for (String name : names) {
                 sizes.add(new File(dir, name).length());
             }
