@@ -25,8 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GeneralSDFragmentTest extends PageTestBase {
 
-    private static final long MIB = 1024 * 1024;
-
     private final File storage = Environment.getExternalStorageDirectory();
     private final File dataDir = new File(storage, "Android/data/jp.elnerel.dummy");
 

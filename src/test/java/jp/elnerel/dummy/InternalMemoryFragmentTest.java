@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class InternalMemoryFragmentTest extends PageTestBase {
 
-    private static final long MIB = 1024 * 1024;
-
     private Fragment startOnMemoryPage(long totalBlocks, long availableBlocks) {
         registerStats(Environment.getDataDirectory(), totalBlocks, availableBlocks);
         startActivity();

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowStatFs;
 public abstract class PageTestBase {
 
     protected static final long BLOCK = 4096;
+    protected static final long MIB = 1024 * 1024;
 
     protected MainActivity activity;
 
