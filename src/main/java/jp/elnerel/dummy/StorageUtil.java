@@ -177,7 +177,8 @@ public class StorageUtil {
 		// Counted as mounted only when free space at path is above zero, so a full volume reads as
 		// unmounted.
 		boolean ret = false;
-		if (path != null && path != "") {
+		// StatFs throws on a path that does not exist, so such a path reads as unmounted.
+		if (path != null && !path.isEmpty() && new File(path).exists()) {
 			long size = getStorageFreeSize(path);
 			if (size > 0L) {
 				ret = true;

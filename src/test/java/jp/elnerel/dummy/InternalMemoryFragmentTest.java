@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,6 +106,24 @@ public class InternalMemoryFragmentTest extends PageTestBase {
         await(() -> text(page, R.id.tv_storage_thisapp).equals(size(fileSizes(files()).size() * MIB)));
 
         assertTrue(fileSizes(files()).size() < 256);
+    }
+
+    @Test
+    public void aLoadThatEndsAfterTheActivityIsGoneShowsNoDialog() throws InterruptedException {
+        Fragment page = startOnMemoryPage(10000, 5000);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        click(page, R.id.button_Delete);
+        // The press reloads the sizes on a new thread, which posts its messages before it ends.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("Thread-")) {
+                thread.join();
+            }
+        }
+        controller.pause().stop().destroy();
+        ShadowDialog.reset();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Collections.emptyList(), ShadowDialog.getShownDialogs());
     }
 
     @Test

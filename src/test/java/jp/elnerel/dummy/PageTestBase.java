@@ -18,6 +18,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
@@ -29,6 +30,7 @@ public abstract class PageTestBase {
     protected static final long BLOCK = 4096;
     protected static final long MIB = 1024 * 1024;
 
+    protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
 
     /** Gives a storage the sizes that StatFs reads for it; StorageUtil asks without a trailing slash. */
@@ -37,7 +39,8 @@ public abstract class PageTestBase {
     }
 
     protected MainActivity startActivity() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         return activity;
     }
 

@@ -83,7 +83,10 @@ public class GeneralSDDeleteTask extends AsyncTask<Void, Void, Void> implements 
     		}
     	}
 
-    	progressDialog.dismiss();
+    	// The dialog of an activity that is gone (after a rotation, say) can't be dismissed.
+    	if (fragment.isAdded()) {
+    		progressDialog.dismiss();
+    	}
     	// 呼び出し元Fragmentのストレージ情報を更新する。
     	if (fragment instanceof GeneralProcessFragment) {
     		((GeneralProcessFragment)fragment).updateStorageInfo();
@@ -99,7 +102,10 @@ public class GeneralSDDeleteTask extends AsyncTask<Void, Void, Void> implements 
     @Override
     protected void onPostExecute(Void result) {
     	// 容量作成用の非同期タスクを起動
-    	new GeneralSDGenerateTask(this.fragment, this.dataDirPath).execute(Long.valueOf(0));
+    	// A fragment that has left its activity has no activity to start it in.
+    	if (fragment.isAdded()) {
+    		new GeneralSDGenerateTask(this.fragment, this.dataDirPath).execute(Long.valueOf(0));
+    	}
     }
     
     /*

@@ -130,7 +130,10 @@ public class GeneralSDGenerateTask extends AsyncTask<Long, Long, Void> implement
      */
     @Override
     protected void onPostExecute(Void result) {
-        progressDialog.dismiss();
+        // The dialog of an activity that is gone (after a rotation, say) can't be dismissed.
+        if (fragment.isAdded()) {
+            progressDialog.dismiss();
+        }
     }
     
     /*
@@ -152,8 +155,12 @@ public class GeneralSDGenerateTask extends AsyncTask<Long, Long, Void> implement
     private void generateFile(long targetFileSize) throws IOException {
         DecimalFormat df = new DecimalFormat("00000000000");
         // The counter is formatted before it is incremented and padded to 11 digits. A count of 3
-        // gives "00000000003.dat", so the names sort in creation order.
-        String fileName = df.format(fileCount++) + ".dat";
+        // gives "00000000003.dat", so the names sort in creation order. Names that are taken are
+        // skipped.
+        String fileName;
+        do {
+            fileName = df.format(fileCount++) + ".dat";
+        } while (new File(dataDirPath, fileName).exists());
         File dir = new File(dataDirPath);
         // A plain file sitting at dataDirPath is removed so that mkdirs can create the directory
         // there.
@@ -167,15 +174,18 @@ public class GeneralSDGenerateTask extends AsyncTask<Long, Long, Void> implement
         FileOutputStream fileOutputStream = new FileOutputStream(file);
         // Full-size files reuse the shared buffer. Any other size gets a fresh buffer of exactly
         // that length.
-        if (targetFileSize == data.length) {
-            fileOutputStream.write(data);
-        } else {
-            byte[] myData = new byte[(int) targetFileSize];
-            Arrays.fill(myData, (byte) 7);
-            fileOutputStream.write(myData);
+        try {
+            if (targetFileSize == data.length) {
+                fileOutputStream.write(data);
+            } else {
+                byte[] myData = new byte[(int) targetFileSize];
+                Arrays.fill(myData, (byte) 7);
+                fileOutputStream.write(myData);
+            }
+            Log.d(TAG, "generated(" + file.getAbsolutePath() + ") " + file.length());
+        } finally {
+            fileOutputStream.close();
         }
-        Log.d(TAG, "generated(" + file.getAbsolutePath() + ") " + file.length());
-        fileOutputStream.close();
     }
 
 }

@@ -122,7 +122,10 @@ public class InternalMemoryGenerateTask extends AsyncTask<Long, Long, Void> impl
      */
     @Override
     protected void onPostExecute(Void result) {
-        progressDialog.dismiss();
+        // The dialog of an activity that is gone (after a rotation, say) can't be dismissed.
+        if (fragment.isAdded()) {
+            progressDialog.dismiss();
+        }
     }
 
     /*
@@ -144,21 +147,26 @@ public class InternalMemoryGenerateTask extends AsyncTask<Long, Long, Void> impl
      */
     private void generateFile(long targetFileSize) throws IOException {
         DecimalFormat df = new DecimalFormat("00000000000");
-        // Numbering continues from the number of files that existed in onPreExecute. With 3
-        // existing files, the first new name is "00000000003.dat".
-        String fileName = df.format(fileCount++) + ".dat";
-        // MODE_PRIVATE truncates any existing file with the same name rather than appending to it.
+        // Numbering continues from the number of files that existed in onPreExecute, skipping names
+        // that are taken. With 3 existing files, the first new name is "00000000003.dat".
+        String fileName;
+        do {
+            fileName = df.format(fileCount++) + ".dat";
+        } while (context.getFileStreamPath(fileName).exists());
         FileOutputStream fileOutputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-        if (targetFileSize == data.length) {
-            Log.d(TAG, "generated(" + fileName + ") " + data.length);
-            fileOutputStream.write(data);
-        } else {
-            byte[] myData = new byte[(int) targetFileSize];
-            Arrays.fill(myData, (byte) 7);
-            fileOutputStream.write(myData);
-            Log.d(TAG, "generated(" + fileName + ") " + myData.length);
+        try {
+            if (targetFileSize == data.length) {
+                Log.d(TAG, "generated(" + fileName + ") " + data.length);
+                fileOutputStream.write(data);
+            } else {
+                byte[] myData = new byte[(int) targetFileSize];
+                Arrays.fill(myData, (byte) 7);
+                fileOutputStream.write(myData);
+                Log.d(TAG, "generated(" + fileName + ") " + myData.length);
+            }
+        } finally {
+            fileOutputStream.close();
         }
-        fileOutputStream.close();
     }
 
 }

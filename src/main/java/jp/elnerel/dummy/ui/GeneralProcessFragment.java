@@ -57,6 +57,10 @@ public abstract class GeneralProcessFragment extends Fragment implements Runnabl
 
         @Override
         public void handleMessage(Message msg) {
+            // A load that ends after the fragment has left its activity touches no dialog of it.
+            if (!isAdded()) {
+                return;
+            }
             if (msg.arg1 == PROCESS_START) {
                 progressDialog.show();
             } else if (msg.arg1 == PROCESS_END) {
