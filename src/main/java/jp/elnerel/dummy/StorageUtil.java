@@ -153,9 +153,9 @@ public class StorageUtil {
 		Log.d(TAG, "getStorageThisAppSize: " + path);
 		long totalSize = 0L;
 		if (path != null) {
-			File dummyFileName = new File(path);
-			if (dummyFileName.isDirectory() == true) {
-				File[] files = dummyFileName.listFiles();
+			File dataDir = new File(path);
+			if (dataDir.isDirectory() == true) {
+				File[] files = dataDir.listFiles();
 				for (File file : files) {
 					try {
 						totalSize += file.length();

@@ -57,11 +57,11 @@ public class InternalMemoryDeleteTask extends AsyncTask<Void, Void, Void> implem
     @Override
 	protected Void doInBackground(Void ...params) {
     	// 削除処理前にファイルリストを取得
-        for (String path : context.fileList()) {
+        for (String fileName : context.fileList()) {
             try {
             	// fileList returns bare names, which is the form deleteFile expects. The list is
             	// read once, before the loop starts.
-            	context.deleteFile(path);
+            	context.deleteFile(fileName);
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage());
             }

@@ -45,12 +45,12 @@ public class InternalMemoryFragment extends GeneralProcessFragment {
 
                 // storageInfo is read here without a null check. It stays null until the first
                 // load ends, so it must be loaded before any button is pressed.
-                String s = editTextDummySize.getText().toString();
+                String editValue = editTextDummySize.getText().toString();
                 long specSize = 0;
                 try {
                     // Empty or non-numeric text throws NumberFormatException, so all free space is
                     // used instead.
-                    specSize = Long.valueOf(s);
+                    specSize = Long.valueOf(editValue);
                 }catch (Exception e){
                     specSize = storageInfo.getFreeSize();
                 }
