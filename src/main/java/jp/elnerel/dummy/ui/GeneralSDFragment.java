@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import jp.elnerel.dummy.CommonUtil;
 import jp.elnerel.dummy.R;
 import jp.elnerel.dummy.StorageInfo;
 import jp.elnerel.dummy.StorageUtil;
@@ -235,7 +236,7 @@ public abstract class GeneralSDFragment extends GeneralProcessFragment {
                 }
 
                 dir.append("Android/data/");
-                dir.append("jp.elnerel.dummy");
+                dir.append(CommonUtil.PACKAGE_NAME);
                 dir.append('/');
 
                 dirPath = dir.toString();
