@@ -209,7 +209,7 @@ public class StorageUtil {
 			}
 			else if (aDataSize < 1024 * 1024) {
 				// 1MB未満の場合はKB単位
-				mDataSize = (double)aDataSize / 1024d;
+				mDataSize = aDataSize / 1024d;
 				mUnit = aContext.getString(R.string.unit_kb);
 				mFormat.setMinimumFractionDigits(0);
 				mFormat.setMaximumFractionDigits(0);
@@ -217,7 +217,7 @@ public class StorageUtil {
 			}
 			else if (aDataSize < 1024 * 1024 * 1024) {
 				// 1GB未満の場合はMB単位
-				mDataSize = (double)aDataSize / (1024d * 1024d);
+				mDataSize = aDataSize / (1024d * 1024d);
 				mUnit = aContext.getString(R.string.unit_mb);
 				mFormat.setMinimumFractionDigits(0);
 				mFormat.setMaximumFractionDigits(0);
@@ -225,7 +225,7 @@ public class StorageUtil {
 			}
 			else {
 				// GB単位
-				mDataSize = (double)aDataSize / (1024d * 1024d * 1024d);
+				mDataSize = aDataSize / (1024d * 1024d * 1024d);
 				mUnit = aContext.getString(R.string.unit_gb);
 				mFormat.setMinimumFractionDigits(2);
 				mFormat.setMaximumFractionDigits(2);
